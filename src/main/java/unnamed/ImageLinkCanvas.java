@@ -40,7 +40,9 @@ public final class ImageLinkCanvas extends Canvas implements Runnable,
 	private ImageLinkCanvas() {
 		screenWidth = getWidth();
 		screenHeight = getHeight();
-		
+		addCommand(new Command("Open", Command.OK, 1));
+		addCommand(new Command("Close", Command.EXIT, 1));
+		setCommandListener(this);
 	}
 
 	/**
