@@ -61,14 +61,19 @@ public class TraceTest {
 		return TraceMidlet.display.getCurrent();
 	}
 
-	static String fire(Displayable d, String label) throws Exception {
-		Method m = Displayable.class.getDeclaredMethod("getCommands");
+	static Object call(Displayable d, String name) throws Exception {
+		Method m = Displayable.class.getDeclaredMethod(name);
 		m.setAccessible(true);
+		return m.invoke(d);
+	}
+
+	/** Fires the command of that label through the screen's listener; returns all the labels. */
+	static String fire(Displayable d, String label) throws Exception {
 		String labels = "";
-		for (Object c : (Vector) m.invoke(d)) {
+		for (Object c : (Vector) call(d, "getCommands")) {
 			labels += ((Command) c).getLabel() + " ";
 			if (((Command) c).getLabel().equals(label)) {
-				((CommandListener) d).commandAction((Command) c, d);
+				((CommandListener) call(d, "getCommandListener")).commandAction((Command) c, d);
 			}
 		}
 		return labels;
