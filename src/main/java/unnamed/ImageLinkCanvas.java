@@ -59,6 +59,7 @@ public final class ImageLinkCanvas extends Canvas implements Runnable,
 			
 			
 			stopped = false;
+			waiting = true;
 
 			getInstance().loader = new PageLoader(midlet, screenWidth,
 					screenHeight);
@@ -71,7 +72,9 @@ public final class ImageLinkCanvas extends Canvas implements Runnable,
 							if (timeout > 0) {
 								lock.wait(timeout);
 							} else {
-								lock.wait();
+								while (waiting) {
+									lock.wait();
+								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -139,8 +142,7 @@ public final class ImageLinkCanvas extends Canvas implements Runnable,
 	}
 	
 	/**
-	 * Wakes only a single thread blocked on lock. This must run after runSearch is waiting, or the
-	 * wake-up is lost.
+	 * Clears waiting and wakes a single thread blocked on lock.
 	 */
 	protected static void notifyWaiter() {	
 		synchronized (lock) {

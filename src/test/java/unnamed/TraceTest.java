@@ -102,6 +102,12 @@ public class TraceTest {
 		return rgb[0] & 0xFFFFFF;
 	}
 
+	static Object field(String name) throws Exception {
+		Field field = ImageLinkCanvas.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(page);
+	}
+
 	static void showPage() {
 		assertEquals(LINK, ImageLinkCanvas.runSearch(midlet).elementAt(0));
 	}
@@ -163,6 +169,13 @@ public class TraceTest {
 
 	@Test
 	public void job7OpenTapOrRightFireOpensTheLink() throws Exception {
+		Thread search = new Thread(TraceTest::showPage);
+		synchronized (field("lock")) {
+			search.start();
+			Thread.sleep(1000);
+		}
+		search.join(5000);
+		assertFalse(search.isAlive());
 		showPage();
 		fire(page, "Open");
 		showPage();
@@ -186,9 +199,7 @@ public class TraceTest {
 		int frame = pixel(0, 0);
 		Thread.sleep(1000);
 		assertEquals(frame, pixel(0, 0));
-		Field field = ImageLinkCanvas.class.getDeclaredField("loader");
-		field.setAccessible(true);
-		PageLoader loader = (PageLoader) field.get(page);
+		PageLoader loader = (PageLoader) field("loader");
 		loader.showFrame(Image.createImage(50, 101));
 		assertEquals(0xFFFFFF, pixel(0, 0));
 		loader.showFrame(Image.createImage(50, 100));
