@@ -53,9 +53,7 @@ public final class ImageLinkCanvas extends Canvas implements Runnable,
 		try {
 			ImageLinkCanvas.midlet = midlet;
 			
-			ImageLinkCanvas canvasInstance = ImageLinkCanvas.getInstance();
-			getInstance().results = null;
-			canvasInstance.results = new Vector(2);
+			getInstance().results = new Vector(2);
 			
 			
 			stopped = false;
@@ -63,18 +61,13 @@ public final class ImageLinkCanvas extends Canvas implements Runnable,
 
 			getInstance().loader = new PageLoader(midlet, screenWidth,
 					screenHeight);
-			(getInstance().loader).load(false);
+			getInstance().loader.load(false);
 
 					// block until notifyWaiter() is called
 					synchronized (lock) {
 						try {
-							long timeout = -1;
-							if (timeout > 0) {
-								lock.wait(timeout);
-							} else {
-								while (waiting) {
-									lock.wait();
-								}
+							while (waiting) {
+								lock.wait();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -115,11 +108,6 @@ public final class ImageLinkCanvas extends Canvas implements Runnable,
 		running = false;
 		String url = loader.getUrl();
 		try {
-			
-			PageLoader current = getInstance().loader;
-			if (null != null) {
-				getInstance();
-			}
 			// A true return means the MIDlet must exit before the platform can handle the request.
 			if(midlet.platformRequest(url)) {
 				midlet.notifyDestroyed();
@@ -133,11 +121,6 @@ public final class ImageLinkCanvas extends Canvas implements Runnable,
 
 	private static void cancel() {
 		running = false;
-		PageLoader current = getInstance().loader;
-		if (null != null) {
-			getInstance();
-		}
-		
 		Display.getDisplay(midlet).setCurrent(null);
 	}
 	
@@ -166,7 +149,7 @@ public final class ImageLinkCanvas extends Canvas implements Runnable,
 		int[] clip = new int[] { g.getClipX(), g.getClipY(),
 				g.getClipWidth(), g.getClipHeight() };
 
-		g.setColor(16119285);
+		g.setColor(0xF5F5F5);
 		g.setClip(0, 0, getWidth(), getHeight());
 
 		g.fillRect(0, 0, getWidth(), getHeight());
@@ -301,7 +284,7 @@ public final class ImageLinkCanvas extends Canvas implements Runnable,
 			}
 		} else {
 
-			if (loader != null && (getInstance().loader).getImage() != null) {
+			if (loader != null && getInstance().loader.getImage() != null) {
 				while (running) {
 					int count = loader.animation.getFrameCount();
 					for (int i = 0; i < count; i++) {
