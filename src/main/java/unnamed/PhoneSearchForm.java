@@ -5,6 +5,7 @@ import java.io.InputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Item;
 
 public final class PhoneSearchForm extends BaseForm {
 
@@ -41,7 +42,7 @@ public final class PhoneSearchForm extends BaseForm {
 
 		
 		
-		phoneField.setAlignment(2);
+		phoneField.setAlignment(Item.LAYOUT_RIGHT);
 		phoneField.getCaption().setSize(100);
 		// Only a form exactly 320 high gets 18; every other height gets 13.
 		if (formHeight() == 320) {
